@@ -1,0 +1,67 @@
+package com.prirovan;
+
+import com.ixvano.ui.Display;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Starts the program as pcPF.main does, on a scratchpad of its own, with iPF's thread paused
+ * so that a test paints the frames and presses the keys one by one.
+ */
+public class Game {
+    static iCanvas canvas;
+
+    static void start() throws Exception {
+        start(Files.createTempDirectory("sp"));
+    }
+
+    static void start(Path dir) throws Exception {
+        pcPF.sp_path = dir.resolve("PForces.scr").toString();
+        iPF.run_flg = false;
+        pcPF.main(null);
+        while (Display.disp_frame == null) Thread.sleep(10);
+        canvas = (iCanvas) Display.disp_frame;
+        frames(1);
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) canvas.repaint();
+    }
+
+    /** Presses and releases a desktop key, then lets the game run for a few frames. */
+    static void key(int awt) {
+        KeyEvent e = new KeyEvent(pcPF.pc_pf, KeyEvent.KEY_PRESSED, 0, 0, awt, KeyEvent.CHAR_UNDEFINED);
+        Display.keyPress(e);
+        frames(1);
+        Display.keyReleas(e);
+        frames(3);
+    }
+
+    static void keys(int... awt) {
+        for (int k : awt) key(k);
+    }
+
+    /** Presses select until the game shows the scene (scn[0], scn[1]), or fails after n tries. */
+    static void selectUntil(int s0, int s1, int n) {
+        for (int i = 0; i < n && !at(s0, s1); i++) {
+            key(KeyEvent.VK_ENTER);
+            frames(10);
+        }
+        if (!at(s0, s1)) throw new AssertionError("not at " + s0 + "/" + s1 + " but " + iCanvas.scn[0] + "/" + iCanvas.scn[1]);
+    }
+
+    static boolean at(int s0, int s1) {
+        return iCanvas.scn[0] == s0 && iCanvas.scn[1] == s1;
+    }
+
+    static byte[] file(String name) {
+        return iCanvas.LoadF(name);
+    }
+
+    static File sp() {
+        return new File(pcPF.sp_path);
+    }
+}
