@@ -53,6 +53,24 @@ public class Game {
         if (!at(s0, s1)) throw new AssertionError("not at " + s0 + "/" + s1 + " but " + iCanvas.scn[0] + "/" + iCanvas.scn[1]);
     }
 
+    /** From the first start to the deployment of stage 0, skipping the opening messages. */
+    static void toDeployment() {
+        frames(45);
+        keys(KeyEvent.VK_ENTER, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER, KeyEvent.VK_A);
+        frames(45);
+    }
+
+    /** Deployment menu: sortie, yes. */
+    static void sortie() {
+        keys(KeyEvent.VK_ENTER, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER, KeyEvent.VK_ENTER);
+    }
+
+    /** Runs frames until unit id starts its action (scene 22/3). */
+    static void turnOf(int id) {
+        for (int i = 0; i < 3000 && !(at(22, 3) && iCanvas.ordr_id == id); i++) frames(1);
+        if (!(at(22, 3) && iCanvas.ordr_id == id)) throw new AssertionError("no turn of " + id);
+    }
+
     static boolean at(int s0, int s1) {
         return iCanvas.scn[0] == s0 && iCanvas.scn[1] == s1;
     }
