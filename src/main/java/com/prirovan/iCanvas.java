@@ -2943,7 +2943,17 @@ for(; i<=mn_key[5]; i++){
 
 		int sz = 0;
 
-		// header: end of file data and number of entries
+		buffer = f_arr;
+		sz = f_arr.length;
+
+		int[] inf_arr = GetFInf(f_nm_org);
+		if (inf_arr != null && f_arr.length != inf_arr[1]) {
+			DelF(f_nm_org); 
+			DfrgF(); // Defrag
+			inf_arr = null;
+		}
+
+		// header: end of file data and number of entries, read after any delete and defrag
 		byte fpos_sr[] = f_byt;
 		int fpos_str = ((fpos_sr[(FSYS_F_MAX*22)+16] *128*128) 
 						    + (fpos_sr[(FSYS_F_MAX*22)+16+1] *128) 
@@ -2952,23 +2962,12 @@ for(; i<=mn_key[5]; i++){
 						    + (fpos_sr[(FSYS_F_MAX*22)+16+4] *128) 
 						    + (fpos_sr[(FSYS_F_MAX*22)+16+5]));
 
-		buffer = f_arr;
-		sz = f_arr.length;
-
 		// GetFInf returns absolute scratchpad positions in inf_arr[0], so 1024*3 is subtracted to
 		// get back a data-area offset.
-		int[] inf_arr = GetFInf(f_nm_org);
 		if (inf_arr != null) {
 			// A file with the same length is overwritten in place, and its directory entry stays
 			// as it is.
-			if (f_arr.length == inf_arr[1]) {
-				fpos_str = inf_arr[0] - 1024*3;
-			} else {
-
-				DelF(f_nm_org); 
-				DfrgF(); // Defrag
-
-			}
+			fpos_str = inf_arr[0] - 1024*3;
 		}
 
 		anim[13]++;
