@@ -5532,8 +5532,7 @@ for(; i<=mn_key[5]; i++){
 			ordr_id = GetBytFrmBArr( svfile, 2, 1 );
 			fnd[ 0 ] = (short)( 100 * GetBytFrmBArr( svfile, 2, 2 ) + GetBytFrmBArr( svfile, 2, 3 ) );
 			fnd[ 1 ] = (short)( 100 * GetBytFrmBArr( svfile, 2, 4 ) + GetBytFrmBArr( svfile, 2, 5 ) );
-			// The turn is the plain sum of the two bytes, unlike the 100-based pairs around it.
-			turn = (short)( GetBytFrmBArr( svfile, 2, 6 ) + GetBytFrmBArr( svfile, 2, 7 ) );
+			turn = (short)( 100 * GetBytFrmBArr( svfile, 2, 6 ) + GetBytFrmBArr( svfile, 2, 7 ) );
 			fnd[ 3 ] = (short)( 100 * GetBytFrmBArr( svfile, 2, 8 ) + GetBytFrmBArr( svfile, 2, 9 ) );
 			pos[ 8 ] = GetBytFrmBArr( svfile, 2, 10 );
 			pos[ 9 ] = GetBytFrmBArr( svfile, 2, 11 );
