@@ -68,7 +68,7 @@ public class Game {
     /** Runs frames until unit id starts its action (scene 22/3). */
     static void turnOf(int id) {
         for (int i = 0; i < 3000 && !(at(22, 3) && iCanvas.ordr_id == id); i++) frames(1);
-        if (!(at(22, 3) && iCanvas.ordr_id == id)) throw new AssertionError("no turn of " + id);
+        if (!(at(22, 3) && iCanvas.ordr_id == id)) throw new AssertionError("no turn of " + id + " at " + iCanvas.scn[0] + "/" + iCanvas.scn[1] + " unit " + iCanvas.ordr_id + " " + iCanvas.pb_str[0]);
     }
 
     static boolean at(int s0, int s1) {
