@@ -44,13 +44,12 @@ public class Game {
         for (int k : awt) key(k);
     }
 
-    /** Presses select until the game shows the scene (scn[0], scn[1]), or fails after n tries. */
-    static void selectUntil(int s0, int s1, int n) {
-        for (int i = 0; i < n && !at(s0, s1); i++) {
-            key(KeyEvent.VK_ENTER);
-            frames(10);
+    /** Presses select through a player unit's messages until unit id starts its action. */
+    static void selectToTurnOf(int id) {
+        for (int i = 0; i < 300 && !(at(22, 3) && iCanvas.ordr_id == id); i++) {
+            if (iCanvas.ordr_id < 24) key(KeyEvent.VK_ENTER); else frames(10);
         }
-        if (!at(s0, s1)) throw new AssertionError("not at " + s0 + "/" + s1 + " but " + iCanvas.scn[0] + "/" + iCanvas.scn[1]);
+        turnOf(id);
     }
 
     /** From the first start to the deployment of stage 0, skipping the opening messages. */
