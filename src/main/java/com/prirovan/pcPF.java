@@ -201,12 +201,14 @@ public class pcPF extends Frame{
 		// Started last, after Display.cmp points at this frame, because the keypad listeners read
 		// Display.cmp to find the key listener.
 		ipf.start();
+		pc_pf.requestFocus();/* keys go to the frame's listener from the start, as after a release */
 	}
 	public pcPF(){
 		InitPF();
 	}
 	public void InitPF(){
 		setResizable(false);/* not change */
+		setLayout(null);/* buttons and panel sit where setLocation puts them */
 		setTitle(frm_title+"  "+version);
 		setSize(frm_w,frm_h);
 		setLocation(-1*frm_w -8, 0);/*0,0画面外に移動 */
