@@ -3,7 +3,6 @@ package com.prirovan;
 import com.ixvano.ui.Display;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -76,9 +75,5 @@ public class Game {
 
     static byte[] file(String name) {
         return iCanvas.LoadF(name);
-    }
-
-    static File sp() {
-        return new File(pcPF.sp_path);
     }
 }
