@@ -850,15 +850,15 @@ public class iCanvas extends Canvas {
 								.append(u_name[ev_tmp[0]])
 								.append(" ")
 								.append(
-										uc_str[u_prm[ordr_arr[ev_tmp[0]]][0]])
+										uc_str[u_prm[ev_tmp[0]][0]])
 								.append(GetLng((byte) 4, (byte) 11))
-								.append(u_n_prm[ordr_arr[ev_tmp[0]]][0])
+								.append(u_n_prm[ev_tmp[0]][0])
 								.append(GetLng((byte) 4, (byte) 12))
-								.append(u_prm[ordr_arr[ev_tmp[0]]][1])
+								.append(u_prm[ev_tmp[0]][1])
 								.append(GetLng((byte) 4, (byte) 13))
-								.append(u_n_prm[ordr_arr[ev_tmp[0]]][1])
+								.append(u_n_prm[ev_tmp[0]][1])
 								.append(GetLng((byte) 4, (byte) 12))
-								.append(u_prm[ordr_arr[ev_tmp[0]]][2])
+								.append(u_prm[ev_tmp[0]][2])
 								.toString(), (short) (12), (short) 172,
 								(short) 28, (short) (32),
 								null);

@@ -3,8 +3,10 @@ package com.prirovan;
 import com.ixvano.ui.Display;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.swing.DebugGraphics;
 
 /**
  * Starts the program as pcPF.main does, on a scratchpad of its own, with iPF's thread paused
@@ -71,6 +73,26 @@ public class Game {
 
     static boolean at(int s0, int s1) {
         return iCanvas.scn[0] == s0 && iCanvas.scn[1] == s1;
+    }
+
+    /** Runs one frame and returns the strings drawn on the game's screen image, one a line. */
+    static String drawn() {
+        StringBuilder s = new StringBuilder();
+        java.awt.Image shown = iCanvas.img_arr[0].img;
+        iCanvas.img_arr[0].img = new BufferedImage(shown.getWidth(null), shown.getHeight(null), BufferedImage.TYPE_INT_RGB) {
+            @Override
+            public java.awt.Graphics getGraphics() {
+                return new DebugGraphics(super.getGraphics()) {
+                    @Override
+                    public void drawString(String str, int x, int y) {
+                        s.append(str).append('\n');
+                    }
+                };
+            }
+        };
+        frames(1);
+        iCanvas.img_arr[0].img = shown;
+        return s.toString();
     }
 
     static byte[] file(String name) {

@@ -38,8 +38,13 @@ class PlayerTurnTest {
         cursor(19, 14);
         Game.key(VK_MULTIPLY);
         cursor(5, 7);
-        Game.key(VK_ADD);
-        assertEquals(iCanvas.ordr_arr[0], iCanvas.map_rv[iCanvas.pos[10] + iCanvas.pos[11] * 20]);
+        for (int n = 0; n < 4; n++) {
+            Game.key(VK_ADD);
+            int id = iCanvas.map_rv[iCanvas.pos[10] + iCanvas.pos[11] * 20];
+            assertEquals(iCanvas.ordr_arr[n], id);
+            assertTrue(Game.drawn().contains(iCanvas.u_name[id] + " " + iCanvas.uc_str[iCanvas.u_prm[id][0]]
+                    + iCanvas.GetLng((byte) 4, (byte) 11) + iCanvas.u_n_prm[id][0]), iCanvas.u_name[id]);
+        }
         Game.key(VK_MULTIPLY);
 
         for (int page = 1; page <= 4; page++) {
