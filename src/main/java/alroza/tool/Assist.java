@@ -108,10 +108,10 @@ public class Assist {
 		boolean bIsFigure = false;
 		StringBuffer sb = new StringBuffer();
 		int iIn = in;
-		int[] iDgt = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000};
+		int[] iDgt = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 		int d;
 		// 桁数計算
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < iDgt.length; i++) {
 			n = i;
 			if ((in / iDgt[i]) < 1) {
 				break;
@@ -185,10 +185,10 @@ public class Assist {
 		boolean bIsFigure = false;
 		StringBuffer sb = new StringBuffer();
 		int iIn = in;
-		int[] iDgt = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000};
+		int[] iDgt = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 		int d;
 		// 桁数計算
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < iDgt.length; i++) {
 			n = i;
 			if ((in / iDgt[i]) < 1) {
 				break;

@@ -1495,6 +1495,8 @@ for(; i<=mn_key[5]; i++){
 					}
 					if(it+1 == i1+fs_x){
 						p = it+fs_x;
+						// the character at the cut starts the next line, unless it is the newline
+						if(str.charAt(p) != '\n') dv_cut = 0;
 					}
 				}
 			}
@@ -2233,11 +2235,11 @@ for(; i<=mn_key[5]; i++){
 				if (img_sarr[num].equals(dir)) {
 					return;
 				}
-				img_sarr[num] = dir;
 				
 				img_arr[num].dispose();
 				img_arr[num] = null;
 			}
+			img_sarr[num] = dir;
 			MediaImage img = null;
 			
 			
@@ -3029,7 +3031,7 @@ for(; i<=mn_key[5]; i++){
 		for (int i = 0; i < FSYS_F_MAX; i++) {
 
 			boolean match_sc = true;
-			// An entry matches when its first name-length bytes equal the name. Only the first
+			// An entry matches when its stored name equals the name. Only the first
 			// match is cleared. The header count is left unchanged until DfrgF compacts the table.
 			for (int ii = 0; ii < f_nm.length; ii++) {
 
@@ -3038,6 +3040,7 @@ for(; i<=mn_key[5]; i++){
 					break;
 				}
 			}
+			if (f_nm.length < 16 && f_byt[(i*22)+f_nm.length] != 0) match_sc = false;
 			if (match_sc) {
 
 				try {
@@ -3977,7 +3980,7 @@ for(; i<=mn_key[5]; i++){
 									}
 									int m = 0;
 									//u_n_prm の 0,1,6,7,8,9 に読み込む
-									for(int n = 0; n < 6; n++)
+									for(int n = 0; n < 10; n++)
 									{
 										if(n == 2)
 										{
@@ -5644,7 +5647,7 @@ for(; i<=mn_key[5]; i++){
 		sv_usr_dat = LoadF( GetLng( (byte)31, (byte)3 ) );
 		// Clear flags sit at 0..stg_max-1, score pairs start at stg_max + 1, and settings follow
 		// at 3 × stg_max + 2 and + 3. With 5 stages: flags 0-4, scores 6-15, settings 17 and 18.
-		if( sv_usr_dat.length >= stg_max ) {
+		if( sv_usr_dat.length >= 3 * stg_max + 4 ) {
 
 			//クリア情報
 			for( byte i = 0; i < stg_max; i++ ) stg_clr[ i ] = sv_usr_dat[ i ];
@@ -5863,8 +5866,8 @@ for(; i<=mn_key[5]; i++){
             // Initial target position: a neighbouring cell, or the weakest unit in range
             pos[10] = pos[6];
             pos[11] = pos[7];
-            if (pos[6] > 1 && can_sq[pos[6] - 1][pos[7]] > 0) pos[10]--;
-            else if (pos[7] > 1 && can_sq[pos[6]][pos[7] - 1] > 0) pos[11]--;
+            if (pos[6] > 0 && can_sq[pos[6] - 1][pos[7]] > 0) pos[10]--;
+            else if (pos[7] > 0 && can_sq[pos[6]][pos[7] - 1] > 0) pos[11]--;
             else if (pos[6] + 1 < 20 && can_sq[pos[6] + 1][pos[7]] > 0) pos[10]++;
             else if (pos[7] + 1 < 15 && can_sq[pos[6]][pos[7] + 1] > 0) pos[11]++;
             byte eid = -1;
@@ -6171,7 +6174,7 @@ for(; i<=mn_key[5]; i++){
             {
                 if (i_m_flg[i] == true)
                 {
-                    if (i == 0) sTmp.append(i_name[i]);
+                    if (sTmp.length() == 0) sTmp.append(i_name[i]);
                     else sTmp.append("\n").append(i_name[i]);
                 }
             }
@@ -6475,7 +6478,7 @@ for(; i<=mn_key[5]; i++){
                             if((tgt_flg[0]*tgt_flg[1]==1&&k<24||tgt_flg[0]*tgt_flg[1]==-1&&k>=24)
                                     &&(x-u_n_prm[k][2])*(x-u_n_prm[k][2])
                                     +(y-u_n_prm[k][3])*(y-u_n_prm[k][3])==1){
-                                work[0]=1;
+                                work[0]++;
                             }
                         }
                         if(work[0]>=2){

@@ -392,7 +392,7 @@ public class pcPF extends Frame{
 		public void mouseReleased(MouseEvent evt){
 			KeyListener[] key_listener = Display.cmp.getKeyListeners();
 			if(key_listener.length < 1){ return;}
-			key_listener[0].keyReleased(new KeyEvent(pc_pf,KeyEvent.KEY_PRESSED,
+			key_listener[0].keyReleased(new KeyEvent(pc_pf,KeyEvent.KEY_RELEASED,
 							System.currentTimeMillis(),
 							0,/*modifier*/
 							key_code,
@@ -576,6 +576,7 @@ public class pcPF extends Frame{
 				dlg.setFile(sp_name);
 				dlg.setVisible(true);
 				file_name = dlg.getFile();
+				dlg.dispose();
 				// getFile is null when the dialog is cancelled, and nothing is copied then.
 				if(file_name == null){ return;}
 				dir_path = dlg.getDirectory();
@@ -618,6 +619,7 @@ public class pcPF extends Frame{
 				dlg.setFile(sp_name);
 				dlg.setVisible(true);
 				file_name = dlg.getFile();
+				dlg.dispose();
 				if(file_name == null){ return;}
 				dir_path = dlg.getDirectory();
 

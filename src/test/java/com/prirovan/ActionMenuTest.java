@@ -41,5 +41,9 @@ class ActionMenuTest {
         Game.turnOf(8);
         Game.keys(VK_ENTER, VK_A, VK_UP, VK_UP, VK_ENTER);
         assertEquals(iCanvas.GetLng((byte) 5, (byte) 9), iCanvas.pb_str[0]);
+
+        iCanvas.i_m_flg[0] = false;
+        iCanvas.SetM((byte) 10);
+        assertEquals("炎\n盾\n爆炎", iCanvas.pb_str[2]);
     }
 }

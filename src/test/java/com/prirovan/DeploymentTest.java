@@ -17,6 +17,7 @@ class DeploymentTest {
         assertEquals("費用60　腕の立つ傭兵", iCanvas.pb_str[0]);
         Game.key(VK_ENTER);
         assertEquals("ガイ", iCanvas.u_name[8]);
+        assertEquals(60, iCanvas.u_n_prm[8][7]);
         assertEquals("ガイが加わった\n残り資金-10", iCanvas.pb_str[0]);
 
         Game.keys(VK_DOWN, VK_DOWN, VK_ENTER);

@@ -46,6 +46,16 @@ class FirstStartTest {
     }
 
     @Test
+    void anImageAlreadyInItsSlotIsKept() {
+        String name = iCanvas.GetLng((byte) 30, (byte) 4);
+        iCanvas.InitImg(name, (byte) 6, (short) 0, (short) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 0, (byte) 0);
+        com.ixvano.ui.Image first = iCanvas.img_arr[6];
+        assertNotNull(first);
+        iCanvas.InitImg(name, (byte) 6, (short) 0, (short) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 0, (byte) 0);
+        assertSame(first, iCanvas.img_arr[6]);
+    }
+
+    @Test
     @Order(Integer.MAX_VALUE)
     void aListNamingAMissingFileLeavesTheFailureFlagAndNoVersionMark() throws Exception {
         byte[] list = Files.readAllBytes(LIST);

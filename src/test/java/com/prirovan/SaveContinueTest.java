@@ -41,5 +41,10 @@ class SaveContinueTest {
         iCanvas.turn = 0;
         iCanvas.SetStage();
         assertEquals(123, iCanvas.turn);
+
+        // user data written when there was one stage
+        iCanvas.SaveF("sv_usr.dat", new byte[]{2, -127, 0, 5, -127, 1, 1, -127});
+        iCanvas.InitGame();
+        assertEquals(21, iCanvas.scn[0]);
     }
 }

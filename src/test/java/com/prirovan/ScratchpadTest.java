@@ -2,6 +2,10 @@ package com.prirovan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +43,21 @@ class ScratchpadTest {
         assertTrue(iCanvas.SaveF("t_a.dat", c));
         assertArrayEquals(c, iCanvas.LoadF("t_a.dat"));
         assertArrayEquals(c, iCanvas.LoadF("t_c.dat"));
+    }
+
+    @Test
+    void deletingANameLeavesALongerNameThatBeginsWithIt() {
+        byte[] d = bytes(40, 4);
+        assertTrue(iCanvas.SaveF("t_e.dat2", d));
+        assertTrue(iCanvas.SaveF("t_e.dat", bytes(10, 5)));
+        assertTrue(iCanvas.DelF("t_e.dat"));
+        assertArrayEquals(d, iCanvas.LoadF("t_e.dat2"));
+    }
+
+    @Test
+    void streamsOpenOnAScratchpadNameWithoutPositionAndFailOnAMissingFile() throws Exception {
+        assertEquals(Connector.buf_sp[0], Connector.openDataInputStream("scratchpad:///0").readByte());
+        assertThrows(IOException.class, () -> Connector.openDataInputStream("505/missing.dat"));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.prirovan;
 import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
+import javax.swing.DebugGraphics;
+
 import org.junit.jupiter.api.Test;
 
 class StageStartTest {
@@ -19,5 +22,20 @@ class StageStartTest {
         Game.key(VK_A);
         assertTrue(Game.at(22, 1));
         assertEquals("資金：50", iCanvas.pb_str[0]);
+    }
+
+    @Test
+    void longLinesBreakWithoutDroppingACharacter() {
+        StringBuilder s = new StringBuilder();
+        com.ixvano.ui.Graphics g = new com.ixvano.ui.Graphics();
+        g.g = new DebugGraphics(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            @Override
+            public void drawString(String str, int x, int y) {
+                s.append(str).append('|');
+            }
+        };
+        iCanvas.DwStrBr(g, "abcdefghijk\nxy", (short) 0, (short) 0, (short) 24, (short) 4, null);
+        iCanvas.DwStrBr(g, "abcdefg\nxy", (short) 0, (short) 0, (short) 24, (short) 4, null);
+        assertEquals("abcdefg|hijk|xy|abcdefg|xy|", s.toString());
     }
 }

@@ -2,6 +2,7 @@ package com.ixvano.io;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
 
 import javax.microedition.io.Connector;
 
@@ -19,7 +20,7 @@ public class HttpConnection extends Connector {
 
     }
 
-    public DataInputStream openDataInputStream() {
+    public DataInputStream openDataInputStream() throws IOException {
         return Connector.openDataInputStream(f_name);
     }
 

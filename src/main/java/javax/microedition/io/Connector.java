@@ -40,7 +40,7 @@ public class Connector {
 		}
 
 		buf_sp = new byte[204800];
-		System.arraycopy(buf, 0, buf_sp, 0, 204800);
+		System.arraycopy(buf, 0, buf_sp, 0, Math.min(buf.length, 204800));
 	}
 
 	public static HttpConnection open(String name) {
@@ -57,7 +57,7 @@ public class Connector {
 		return open(name);
 	}
 
-	public static DataInputStream openDataInputStream(String str) {
+	public static DataInputStream openDataInputStream(String str) throws IOException {
 		byte[] buf; 
 		int pos = 0;
 
@@ -72,8 +72,8 @@ public class Connector {
 			// Reads come from a copy, so writes made while this stream is open do not show
 			// through.
 			System.arraycopy(buf_sp, 0, buf, 0, 204800);
-			String pos_str = str.substring("scratchpad:///0;pos=".length());
 			try {
+				String pos_str = str.substring("scratchpad:///0;pos=".length());
 				pos = Integer.parseInt(pos_str);
 			}
 			catch (Exception e) {	// 変換できず
@@ -81,6 +81,7 @@ public class Connector {
 		}
 		else {	// ファイル
 			buf = LoadByte(str);
+			if( buf == null ) throw new IOException("cannot read " + str);
 		}
 
 		InputStream is = new ByteArrayInputStream(buf);
@@ -103,9 +104,9 @@ public class Connector {
 		byte[] buf = new byte[204800];
 		System.arraycopy(buf_sp, 0, buf, 0, 204800);
 
-		String pos_str = str.substring("scratchpad:///0;pos=".length());
 		int pos = 0;
 		try {
+			String pos_str = str.substring("scratchpad:///0;pos=".length());
 			pos = Integer.parseInt(pos_str);
 		}
 		catch (Exception e) {
