@@ -82,17 +82,22 @@ public class Game {
         iCanvas.img_arr[0].img = new BufferedImage(shown.getWidth(null), shown.getHeight(null), BufferedImage.TYPE_INT_RGB) {
             @Override
             public java.awt.Graphics getGraphics() {
-                return new DebugGraphics(super.getGraphics()) {
-                    @Override
-                    public void drawString(String str, int x, int y) {
-                        s.append(str).append('\n');
-                    }
-                };
+                return recording(super.getGraphics(), s);
             }
         };
         frames(1);
         iCanvas.img_arr[0].img = shown;
         return s.toString();
+    }
+
+    /** Draws through g and appends each string drawn, one a line, to s. */
+    static java.awt.Graphics recording(java.awt.Graphics g, StringBuilder s) {
+        return new DebugGraphics(g) {
+            @Override
+            public void drawString(String str, int x, int y) {
+                s.append(str).append('\n');
+            }
+        };
     }
 
     static byte[] file(String name) {

@@ -4,7 +4,6 @@ import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
-import javax.swing.DebugGraphics;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,14 +27,9 @@ class StageStartTest {
     void longLinesBreakWithoutDroppingACharacter() {
         StringBuilder s = new StringBuilder();
         com.ixvano.ui.Graphics g = new com.ixvano.ui.Graphics();
-        g.g = new DebugGraphics(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).getGraphics()) {
-            @Override
-            public void drawString(String str, int x, int y) {
-                s.append(str).append('|');
-            }
-        };
+        g.g = Game.recording(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).getGraphics(), s);
         iCanvas.DwStrBr(g, "abcdefghijk\nxy", (short) 0, (short) 0, (short) 24, (short) 4, null);
         iCanvas.DwStrBr(g, "abcdefg\nxy", (short) 0, (short) 0, (short) 24, (short) 4, null);
-        assertEquals("abcdefg|hijk|xy|abcdefg|xy|", s.toString());
+        assertEquals("abcdefg\nhijk\nxy\nabcdefg\nxy\n", s.toString());
     }
 }
