@@ -35,12 +35,12 @@ public class Connector {
 	public static void Init() {
 		byte[] buf = LoadByte(pcPF.sp_path);
 		if( buf == null || buf.length <= 0 ) {
-			buf = new byte[204800];
+			buf = new byte[pcPF.SP_SIZE];
 			SaveByte(pcPF.sp_path, buf);
 		}
 
-		buf_sp = new byte[204800];
-		System.arraycopy(buf, 0, buf_sp, 0, Math.min(buf.length, 204800));
+		buf_sp = new byte[pcPF.SP_SIZE];
+		System.arraycopy(buf, 0, buf_sp, 0, Math.min(buf.length, pcPF.SP_SIZE));
 	}
 
 	public static HttpConnection open(String name) {
@@ -68,10 +68,10 @@ public class Connector {
 		}
 
 		if( str.startsWith("scratchpad:") ) {
-			buf = new byte[204800];
+			buf = new byte[pcPF.SP_SIZE];
 			// Reads come from a copy, so writes made while this stream is open do not show
 			// through.
-			System.arraycopy(buf_sp, 0, buf, 0, 204800);
+			System.arraycopy(buf_sp, 0, buf, 0, pcPF.SP_SIZE);
 			try {
 				String pos_str = str.substring("scratchpad:///0;pos=".length());
 				pos = Integer.parseInt(pos_str);
@@ -101,8 +101,8 @@ public class Connector {
 
 		if( str.startsWith("scratchpad:") == false ) return null;	// 無理
 
-		byte[] buf = new byte[204800];
-		System.arraycopy(buf_sp, 0, buf, 0, 204800);
+		byte[] buf = new byte[pcPF.SP_SIZE];
+		System.arraycopy(buf_sp, 0, buf, 0, pcPF.SP_SIZE);
 
 		int pos = 0;
 		try {
