@@ -169,13 +169,13 @@ public class iCanvas extends Canvas {
         }
 
         InitGame();
-        byte[] bt22 = LoadF(GetLng((byte) 31, (byte) 8));
+        byte[] m_tp_byt = LoadF(GetLng((byte) 31, (byte) 8));
         // Fills an 8 x 25 table of byte pairs from one file. For example, i = 27 gives row 1,
         // column 2, taken from bytes 4 and 5 of row 1.
         M_TP_TBL = new byte[8][25][2];
         for (short i = 0; i < 200; i = (short) (i + 1)) {
-            M_TP_TBL[i / 25][i % 25][0] = GetBytFrmBArr(bt22, i / 25, (i % 25) * 2);
-            M_TP_TBL[i / 25][i % 25][1] = GetBytFrmBArr(bt22, i / 25, ((i % 25) * 2) + 1);
+            M_TP_TBL[i / 25][i % 25][0] = GetBytFrmBArr(m_tp_byt, i / 25, (i % 25) * 2);
+            M_TP_TBL[i / 25][i % 25][1] = GetBytFrmBArr(m_tp_byt, i / 25, ((i % 25) * 2) + 1);
         }
     }
 
@@ -307,15 +307,15 @@ public class iCanvas extends Canvas {
             // Empty cells hold -1.
             map_rv = new byte[300];
             // MAPの各地点にいるユニットの番号(いなければ-1)
-            for (int tmp3 = 0; tmp3 < 300; tmp3++) {
-                map_rv[tmp3] = -1;
+            for (int i = 0; i < 300; i++) {
+                map_rv[i] = -1;
             }
             // Only the 40 unit slots whose field 0 is positive are placed. If two share a cell,
             // the higher slot number wins.
-            for (byte xyz = 0; xyz < 40; xyz = (byte) (xyz + 1)) {
-                if (u_n_prm[xyz][0] > 0) {
-                    map_rv[u_n_prm[xyz][2] + (u_n_prm[xyz][3] *
-                            20)] = xyz;
+            for (byte i = 0; i < 40; i = (byte) (i + 1)) {
+                if (u_n_prm[i][0] > 0) {
+                    map_rv[u_n_prm[i][2] + (u_n_prm[i][3] *
+                            20)] = i;
                 }
             }
             if (scn[1] == 2) {
@@ -418,7 +418,7 @@ public class iCanvas extends Canvas {
                 if (key_stat[5] == 1) {
                     // Runs at most 64 steps of the flow. When a step switches the scene to 22, the
                     // rebuild restarts for that scene and this call ends.
-                    for (byte tm_abc = 0; tm_abc < 64; tm_abc = (byte) (tm_abc + 1)) {
+                    for (byte step = 0; step < 64; step = (byte) (step + 1)) {
                         if (scn[0] == 22) {
                             PntReBld();
                             return;
@@ -1296,15 +1296,15 @@ public class iCanvas extends Canvas {
 
 //画面下部に短い文を表示
 // @param		str	String 表示する文
-// @param		p7p	0なら左側に所持数の枠も描く
-	public static void MkDwMes(String str,byte p7p){
+// @param		pnl_off	0なら左側に所持数の枠も描く
+	public static void MkDwMes(String str,byte pnl_off){
 		if(str==null || str.length()<1) return;
 		Graphics	dw_img_g	= GetImg((byte)0).getGraphics();
 		//背景のクリア
 		DwGrp(dw_img_g, (short)(0), (short)(168), (short)(240), (short)(72), (byte)0);
 		int	t_x_off		= 0;
 		// The 66 px panel leaves (220-66)/24 = 6 characters per line, against 9 without it.
-		if(p7p==0){
+		if(pnl_off==0){
 			t_x_off		= 66;
 			dw_img_g.setColor(Graphics.getColorOfName(0));
 			dw_img_g.fillRect(0, 168, t_x_off, 72);
@@ -2132,22 +2132,22 @@ for(; i<=mn_key[5]; i++){
 
 	
 	
-	public static void DwMapEf(Graphics g, byte purp, short purp1, byte purp2) {
+	public static void DwMapEf(Graphics g, byte unit, short side, byte lv) {
 		int xo=36;
 		int yo=106;
 		// values beyond +-1 carry the vertical position
-		if (purp1 > 1) {
-			yo = purp1;
-			purp1 = 1;
+		if (side > 1) {
+			yo = side;
+			side = 1;
 			xo += 12;
 		}
-		if (purp1==-1) {
+		if (side==-1) {
 			xo += 146;
 		}
-		if (purp1 < -1) {
+		if (side < -1) {
 			xo += 134;
-			yo = purp1 * -1;
-			purp1 = -1;
+			yo = side * -1;
+			side = -1;
 		}
 		
 		g.setOrigin(xo, yo);
@@ -2158,42 +2158,42 @@ for(; i<=mn_key[5]; i++){
 		
 		// Neighbour tiles sit 20 pixels apart, overlapping the 24-pixel cells by 4.
 		g.setOrigin(xo, yo - 24 + 4);
-		iCanvas.InitMap(g, (byte) (u_n_prm[purp][2]), (byte) (u_n_prm[purp][3] - 1), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3] - 1), (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[purp][2]), (byte) (u_n_prm[purp][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo, yo + 24 - 4);
-		iCanvas.InitMap(g, (byte) (u_n_prm[purp][2]), (byte) (u_n_prm[purp][3] + 1), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3] + 1), (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo - 24 + 4, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[purp][2] - 1), (byte) (u_n_prm[purp][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] - 1), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
 		
 		g.setOrigin(xo + 24 - 4, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[purp][2] + 1), (byte) (u_n_prm[purp][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] + 1), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
 		
 		g.setOrigin(xo, yo);
 		g.drawRect((short) 0, (short) 0, (short) 20, (short) 20);
 		g.drawRect((short) -1, (short) -1, (short) 20, (short) 20);
 		
-		if (purp1 < 0) {
+		if (side < 0) {
 			xo += 6;
 		}
 		
-		DwStrBr(g, GetMapEfS(purp, u_n_prm[purp][2], u_n_prm[purp][3], purp2), (short) (xo - 12 * purp1), (short) (yo + 10), (short) 24, (short) 16, new int[]{7, 0, 3});
+		DwStrBr(g, GetMapEfS(unit, u_n_prm[unit][2], u_n_prm[unit][3], lv), (short) (xo - 12 * side), (short) (yo + 10), (short) 24, (short) 16, new int[]{7, 0, 3});
 		
-		if (purp1 == 1) {
-			DwStrBr(g, GetMapEfS(purp, (byte) (u_n_prm[purp][2] - 1), u_n_prm[purp][3], purp2), (short) (xo - 34), (short) (yo - 12), (short) 24, (short) 16, new int[]{7, 0, 3});
+		if (side == 1) {
+			DwStrBr(g, GetMapEfS(unit, (byte) (u_n_prm[unit][2] - 1), u_n_prm[unit][3], lv), (short) (xo - 34), (short) (yo - 12), (short) 24, (short) 16, new int[]{7, 0, 3});
 		} else {
-			DwStrBr(g, GetMapEfS(purp, (byte) (u_n_prm[purp][2] - 1), u_n_prm[purp][3], purp2), (short) (xo - 40), (short) (yo + 8), (short) 24, (short) 16, new int[]{7, 0, 3});
+			DwStrBr(g, GetMapEfS(unit, (byte) (u_n_prm[unit][2] - 1), u_n_prm[unit][3], lv), (short) (xo - 40), (short) (yo + 8), (short) 24, (short) 16, new int[]{7, 0, 3});
 		}
 		
-		if (purp1 == 1) {
-			DwStrBr(g, GetMapEfS(purp, (byte) (u_n_prm[purp][2] + 1), u_n_prm[purp][3], purp2), (short) (xo + 36), (short) (yo + 8), (short) 24, (short) 16, new int[]{7, 0, 3});
+		if (side == 1) {
+			DwStrBr(g, GetMapEfS(unit, (byte) (u_n_prm[unit][2] + 1), u_n_prm[unit][3], lv), (short) (xo + 36), (short) (yo + 8), (short) 24, (short) 16, new int[]{7, 0, 3});
 		} else {
-			DwStrBr(g, GetMapEfS(purp, (byte) (u_n_prm[purp][2] + 1), u_n_prm[purp][3], purp2), (short) (xo + 26), (short) (yo - 12), (short) 24, (short) 16, new int[]{7, 0, 3});
+			DwStrBr(g, GetMapEfS(unit, (byte) (u_n_prm[unit][2] + 1), u_n_prm[unit][3], lv), (short) (xo + 26), (short) (yo - 12), (short) 24, (short) 16, new int[]{7, 0, 3});
 		}
 		
-		DwStrBr(g, GetMapEfS(purp, u_n_prm[purp][2], (byte) (u_n_prm[purp][3] - 1), purp2), (short) (xo - 8 * purp1), (short) (yo - 34), (short) 24, (short) 16, new int[]{7, 0, 3});
+		DwStrBr(g, GetMapEfS(unit, u_n_prm[unit][2], (byte) (u_n_prm[unit][3] - 1), lv), (short) (xo - 8 * side), (short) (yo - 34), (short) 24, (short) 16, new int[]{7, 0, 3});
 		
-		DwStrBr(g, GetMapEfS(purp, u_n_prm[purp][2], (byte) (u_n_prm[purp][3] + 1), purp2), (short) (xo + 12 * purp1), (short) (yo + 26), (short) 24, (short) 16, new int[]{7, 0, 3});
+		DwStrBr(g, GetMapEfS(unit, u_n_prm[unit][2], (byte) (u_n_prm[unit][3] + 1), lv), (short) (xo + 12 * side), (short) (yo + 26), (short) 24, (short) 16, new int[]{7, 0, 3});
 		
 	}
 	
@@ -2202,17 +2202,17 @@ for(; i<=mn_key[5]; i++){
 	public static byte img_prm[][] = new byte[12][4];
 	
 	
-	public static void InitImg(String dir, byte num, short wd, short ht, byte fillMode, byte img_kind, byte purp1, byte purp2, byte purp3) {
+	public static void InitImg(String dir, byte num, short wd, short ht, byte fillMode, byte img_kind, byte scn_id, byte scn_sub, byte keep_key) {
 		
 		// drop images that are not kept for the current scene
 		for (int i = 0; i < img_prm.length; i++) {
 			
 			// Kind 2 is always kept. Kind 1 is kept while the scene matches, comparing as many of
-			// scn[0], scn[1] and purp3 as the slot's fields are not -1. Any other kind is dropped
+			// scn[0], scn[1] and keep_key as the slot's fields are not -1. Any other kind is dropped
 			// on the next call.
 			if ((img_prm[i][0] != 1
 					|| (img_prm[i][3] != -1
-					? img_prm[i][1] != scn[0] || img_prm[i][2] != scn[1] || img_prm[i][3] != purp3
+					? img_prm[i][1] != scn[0] || img_prm[i][2] != scn[1] || img_prm[i][3] != keep_key
 					: img_prm[i][2] != -1
 					? img_prm[i][1] != scn[0] || img_prm[i][2] != scn[1]
 					: img_prm[i][1] != scn[0]))
@@ -2297,9 +2297,9 @@ for(; i<=mn_key[5]; i++){
 		
 		
 		img_prm[num][0] = img_kind;
-		img_prm[num][1] = purp1;
-		img_prm[num][2] = purp2;
-		img_prm[num][3] = purp3;
+		img_prm[num][1] = scn_id;
+		img_prm[num][2] = scn_sub;
+		img_prm[num][3] = keep_key;
 	}
 	
 	
@@ -2457,7 +2457,7 @@ for(; i<=mn_key[5]; i++){
 	}
 	
 	
-	public static void DwGrp2(String umb, int umbi) {
+	public static void DwGrp2(String pic, int pic_pos) {
 		
 		Graphics g;
 		Image img;
@@ -2467,7 +2467,7 @@ for(; i<=mn_key[5]; i++){
 		g = img.getGraphics();
 		// Field 1 names the background. When it is empty, the last one kept in pb_str[5] is
 		// reused.
-		mc_str = GetStr(SpltStr(umb, '@'), 1, 0);
+		mc_str = GetStr(SpltStr(pic, '@'), 1, 0);
 		if (mc_str.length() <= 0) {
 			if (pb_str[5] != null) {
 				mc_str = pb_str[5];
@@ -2504,7 +2504,7 @@ for(; i<=mn_key[5]; i++){
 		
 		
 		
-		mc_str = GetStr(SpltStr(umb, '@'), 0, 0);
+		mc_str = GetStr(SpltStr(pic, '@'), 0, 0);
 		if (mc_str.length() > 0) {
 			
 			// a digit in the name splits off the overlay image name
@@ -2524,12 +2524,12 @@ for(; i<=mn_key[5]; i++){
 			
 			mc_prm2 = LoadF((mc_str) + GetLng((byte) 30, (byte) 17) + '@' + (5 + 1));
 			// (b + 256) % 256 reads the byte as unsigned (-56 becomes 200). A width of 100 centres
-			// at x = 70, and umbi 1 moves it to 130.
+			// at x = 70, and pic_pos 1 moves it to 130.
 			int xo = ((240 - ((mc_prm2[0] + 256) % 256)) / 2);
-			if (umbi == 1) {
+			if (pic_pos == 1) {
 				xo += 60;
 			}
-			if (umbi == 2) {
+			if (pic_pos == 2) {
 				xo -= 60;
 			}
 			
@@ -2679,7 +2679,7 @@ for(; i<=mn_key[5]; i++){
 		return null;
 	}
 	
-	public static boolean SaveFPos(byte[] f_name, int start_aaddr, int fLen, int f_index) {
+	public static boolean SaveFPos(byte[] f_name, int start_addr, int fLen, int f_index) {
 		
 		boolean ierr = false;
 		
@@ -2704,12 +2704,12 @@ for(; i<=mn_key[5]; i++){
 			}
 			
 			// Values of 128^3 (2097152) or more lose their top digit to the % 128.
-			out.write(start_aaddr / 128 / 128 % 128);
-			out.write(start_aaddr / 128 % 128);
-			out.write(start_aaddr % 128);
-			f_byt[f_index * 22 + 16] = (byte) (start_aaddr / 128 / 128 % 128);
-			f_byt[f_index * 22 + 17] = (byte) (start_aaddr / 128 % 128);
-			f_byt[f_index * 22 + 18] = (byte) (start_aaddr % 128);
+			out.write(start_addr / 128 / 128 % 128);
+			out.write(start_addr / 128 % 128);
+			out.write(start_addr % 128);
+			f_byt[f_index * 22 + 16] = (byte) (start_addr / 128 / 128 % 128);
+			f_byt[f_index * 22 + 17] = (byte) (start_addr / 128 % 128);
+			f_byt[f_index * 22 + 18] = (byte) (start_addr % 128);
 			
 			out.write(fLen / 128 / 128 % 128);
 			out.write(fLen / 128 % 128);
@@ -2725,7 +2725,7 @@ for(; i<=mn_key[5]; i++){
 			
 			// The trailer always reflects the latest call: the end of this file and the count
 			// f_index + 1, so entries are expected to be saved in index order.
-			int allF_Len = start_aaddr + fLen;
+			int allF_Len = start_addr + fLen;
 			out.write(allF_Len / 128 / 128 % 128);
 			out.write(allF_Len / 128 % 128);
 			out.write(allF_Len % 128);
@@ -5796,29 +5796,29 @@ for(; i<=mn_key[5]; i++){
         {
             ordr_arr[i] = (byte)i;
         }
-        int stt = 0;
-        int rad = 0;
+        int spd = 0;
+        int prev_spd = 0;
         byte tmp_ord;
-        byte own_chr;
-        byte z1;
+        byte hp;
+        byte prev_hp;
         for (int i = 0; i < 40; i++)
         {
             for (int j = i; j > 0; j--)
             {
-                own_chr = u_n_prm[ordr_arr[j]][0];
-                z1 = u_n_prm[ordr_arr[j - 1]][0];
-                if (own_chr > 0 && z1 <= 0)
+                hp = u_n_prm[ordr_arr[j]][0];
+                prev_hp = u_n_prm[ordr_arr[j - 1]][0];
+                if (hp > 0 && prev_hp <= 0)
                 {
                     tmp_ord = ordr_arr[j];
                     ordr_arr[j] = ordr_arr[j - 1];
                     ordr_arr[j - 1] = tmp_ord;
                     continue;
                 }
-                if (own_chr > 0 && z1 > 0)
+                if (hp > 0 && prev_hp > 0)
                 {
-                    stt = u_prm[ordr_arr[j]][4];
-                    rad = u_prm[ordr_arr[j - 1]][4];
-                    if (stt > rad)
+                    spd = u_prm[ordr_arr[j]][4];
+                    prev_spd = u_prm[ordr_arr[j - 1]][4];
+                    if (spd > prev_spd)
                     {
                         tmp_ord = ordr_arr[j];
                         ordr_arr[j] = ordr_arr[j - 1];

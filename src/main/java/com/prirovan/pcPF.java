@@ -364,7 +364,7 @@ public class pcPF extends Frame{
 	}
 
 	public static MouseListener MkML(int key_code,char key_char){
-		MouseListener2 mouse_listener = new MouseListener2();
+		KeyBtnListener mouse_listener = new KeyBtnListener();
 		mouse_listener.key_char = key_char;
 		mouse_listener.key_code = key_code;
 		return mouse_listener;
@@ -374,7 +374,7 @@ public class pcPF extends Frame{
 	 * Turns presses on a keypad button into key events sent to the first key listener of
 	 * Display.cmp. Nothing happens if no listener is registered yet.
 	 */
-	static class MouseListener2 implements MouseListener{
+	static class KeyBtnListener implements MouseListener{
 		public int  key_code = 0;
 		public char key_char = '0';
 		public void mouseClicked(MouseEvent evt){
