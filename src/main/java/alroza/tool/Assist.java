@@ -43,7 +43,7 @@ public class Assist {
 		int x4=rnd.nextInt();
 		// x4 % (nd*2) lies in -(2nd-1)..2nd-1, so the result runs from kijun-nd to kijun+nd-1;
 		// with nd=10 and kijun=50 it is 40..59. nd must not be 0.
-		return (Math.abs((int)(x4 % (nd*2)))+kijun)-nd;
+		return (Math.abs(x4 % (nd*2))+kijun)-nd;
 	}
 
 	// 乱数の発生傾向を表示するテスト
@@ -65,7 +65,7 @@ public class Assist {
 	public int CalcRndMinToMax(int min, int max) {
 		int x4=rnd.nextInt();
 		// The result is min..max inclusive; with 2 and 10 there are nine possible values.
-		return (Math.abs((int)(x4 % (max-min+1)))+min);
+		return (Math.abs(x4 % (max-min+1))+min);
 	}
 
 	// 乱数の発生傾向を表示するテスト

@@ -127,7 +127,7 @@ public class iCanvas extends Canvas {
         String err_mes =
                 "Err\n\uff88\uff6f\uff84\u306b\u63a5\u7d9a\u3057\u3066\n\u4e0b\u3055\u3044";
         Graphics g_sys;
-        for (byte i = 0; i < 12; i = (byte) (i + 1)) {
+        for (byte i = 0; i < 12; i++) {
             img_arr[i] = null;
         }
         InitImg(null, (byte) 0, (short) 240, (short) 240, (byte) 1, (byte) 2, (byte) 0, (byte) 0, (byte) 0);     // 表示するﾒｲﾝIMG
@@ -173,7 +173,7 @@ public class iCanvas extends Canvas {
         // Fills an 8 x 25 table of byte pairs from one file. For example, i = 27 gives row 1,
         // column 2, taken from bytes 4 and 5 of row 1.
         M_TP_TBL = new byte[8][25][2];
-        for (short i = 0; i < 200; i = (short) (i + 1)) {
+        for (short i = 0; i < 200; i++) {
             M_TP_TBL[i / 25][i % 25][0] = GetBytFrmBArr(m_tp_byt, i / 25, (i % 25) * 2);
             M_TP_TBL[i / 25][i % 25][1] = GetBytFrmBArr(m_tp_byt, i / 25, ((i % 25) * 2) + 1);
         }
@@ -312,7 +312,7 @@ public class iCanvas extends Canvas {
             }
             // Only the 40 unit slots whose field 0 is positive are placed. If two share a cell,
             // the higher slot number wins.
-            for (byte i = 0; i < 40; i = (byte) (i + 1)) {
+            for (byte i = 0; i < 40; i++) {
                 if (u_n_prm[i][0] > 0) {
                     map_rv[u_n_prm[i][2] + (u_n_prm[i][3] *
                             20)] = i;
@@ -418,7 +418,7 @@ public class iCanvas extends Canvas {
                 if (key_stat[5] == 1) {
                     // Runs at most 64 steps of the flow. When a step switches the scene to 22, the
                     // rebuild restarts for that scene and this call ends.
-                    for (byte step = 0; step < 64; step = (byte) (step + 1)) {
+                    for (byte step = 0; step < 64; step++) {
                         if (scn[0] == 22) {
                             PntReBld();
                             return;
@@ -2153,25 +2153,25 @@ for(; i<=mn_key[5]; i++){
 		g.setOrigin(xo, yo);
 		
 		g.setColor(Graphics.getColorOfName(0));
-		g.fillRect((short) -2, (short) -22, (short) 24, (short) 64);
-		g.fillRect((short) -22, (short) -2, (short) 64, (short) 24);
+		g.fillRect(-2, -22, 24, 64);
+		g.fillRect(-22, -2, 64, 24);
 		
 		// Neighbour tiles sit 20 pixels apart, overlapping the 24-pixel cells by 4.
 		g.setOrigin(xo, yo - 24 + 4);
-		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3] - 1), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, u_n_prm[unit][2], (byte) (u_n_prm[unit][3] - 1), (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, u_n_prm[unit][2], u_n_prm[unit][3], (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo, yo + 24 - 4);
-		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2]), (byte) (u_n_prm[unit][3] + 1), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, u_n_prm[unit][2], (byte) (u_n_prm[unit][3] + 1), (byte) 1, (byte) 1, (byte) 2, false);
 		g.setOrigin(xo - 24 + 4, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] - 1), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] - 1), u_n_prm[unit][3], (byte) 1, (byte) 1, (byte) 2, false);
 		
 		g.setOrigin(xo + 24 - 4, yo);
-		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] + 1), (byte) (u_n_prm[unit][3]), (byte) 1, (byte) 1, (byte) 2, false);
+		iCanvas.InitMap(g, (byte) (u_n_prm[unit][2] + 1), u_n_prm[unit][3], (byte) 1, (byte) 1, (byte) 2, false);
 		
 		g.setOrigin(xo, yo);
-		g.drawRect((short) 0, (short) 0, (short) 20, (short) 20);
-		g.drawRect((short) -1, (short) -1, (short) 20, (short) 20);
+		g.drawRect(0, 0, 20, 20);
+		g.drawRect(-1, -1, 20, 20);
 		
 		if (side < 0) {
 			xo += 6;
@@ -2283,7 +2283,7 @@ for(; i<=mn_key[5]; i++){
 				
 				g.setColor(Graphics.getColorOfName(0));
 				
-				g.fillRect((short) 0, (short) 0, wd, ht);
+				g.fillRect(0, 0, wd, ht);
 				
 			}
 			
@@ -2338,25 +2338,25 @@ for(; i<=mn_key[5]; i++){
 		if (flt == 0) {
 			
 			g.setColor(Graphics.getColorOfName(0));
-			g.fillRect((short) 0, (short) 0, (short) sw, (short) sh);
+			g.fillRect(0, 0, sw, sh);
 			g.setColor(Graphics.getColorOfName(7));
-			g.fillRect((short) 2, (short) 2, (short) (sw - 4), (short) (sh - 4));
+			g.fillRect(2, 2, sw - 4, sh - 4);
 			for (int i = 4; i < (sh - 4); i += 2) {
 				// Blue fades from top to bottom. With sh = 100, row 4 gets 255 * 96 / 100 = 244.
 				g.setColor(Graphics.getColorOfRGB(0, 0, 255 * (sh - i) / sh));
-				g.fillRect((short) 4, (short) (i), (short) (sw - 8), (short) 2);
+				g.fillRect(4, i, sw - 8, 2);
 			}
 			g.setColor(Graphics.getColorOfName(7));
-			g.fillRect((short) 4, (short) 4, (short) 2, (short) 2);
-			g.fillRect((short) 4, (short) (sh - 6), (short) 2, (short) 2);
-			g.fillRect((short) (sw - 6), (short) 4, (short) 2, (short) 2);
-			g.fillRect((short) (sw - 6), (short) (sh - 6), (short) 2, (short) 2);
+			g.fillRect(4, 4, 2, 2);
+			g.fillRect(4, sh - 6, 2, 2);
+			g.fillRect(sw - 6, 4, 2, 2);
+			g.fillRect(sw - 6, sh - 6, 2, 2);
 			
 		}
 		
 		if (flt == 2 || flt == 1) {
 			g.setColor(Graphics.getColorOfRGB(39, 181, 255));
-			g.fillRect((short) 0, (short) 0, (short) sw, (short) sh);
+			g.fillRect(0, 0, sw, sh);
 			
 			g.setColor(Graphics.getColorOfName(7));
 			
@@ -2415,17 +2415,17 @@ for(; i<=mn_key[5]; i++){
 				// Red and green rise quadratically toward (39, 181) at row 120. At i = 118, red is
 				// 39 * 13924 / 14400 = 37.
 				g.setColor(Graphics.getColorOfRGB(39 * i * i / 60 / 60 / 2 / 2, 181 * i * i / 60 / 60 / 2 / 2, 255));
-				g.fillRect((short) 0, (short) i, (short) 240, (short) 2);
+				g.fillRect(0, i, 240, 2);
 				
 			}
 			// This fill uses the last gradient colour.
-			g.fillRect((short) 0, (short) 120, (short) 240, (short) 48);
+			g.fillRect(0, 120, 240, 48);
 			g.setColor(Graphics.getColorOfName(7));
-			g.fillRect((short) 0, (short) 120, (short) sw, (short) 2);
-			g.fillRect((short) 0, (short) 128, (short) sw, (short) 4);
-			g.fillRect((short) 0, (short) 136, (short) sw, (short) 6);
-			g.fillRect((short) 0, (short) 146, (short) sw, (short) 8);
-			g.fillRect((short) 0, (short) 160, (short) sw, (short) 10);
+			g.fillRect(0, 120, sw, 2);
+			g.fillRect(0, 128, sw, 4);
+			g.fillRect(0, 136, sw, 6);
+			g.fillRect(0, 146, sw, 8);
+			g.fillRect(0, 160, sw, 10);
 			
 		}
 		
@@ -2446,13 +2446,13 @@ for(; i<=mn_key[5]; i++){
 			for (int i = 0; i < (sh / 2); i++) {
 				
 				g.setColor(Graphics.getColorOfRGB(255 * 2 * i / sh, 255, 255 * 2 * i / sh));
-				g.fillRect(0, (short) (i), sw, sh - i * 2);
+				g.fillRect(0, i, sw, sh - i * 2);
 			}
 			
 		}
 		
 		
-		g.setOrigin((short) 0, (short) 0);
+		g.setOrigin(0, 0);
 		
 	}
 	
@@ -2541,7 +2541,7 @@ for(; i<=mn_key[5]; i++){
 					
 					{
 						InitImg(GetLng((byte) 30, (byte) 8), (byte) (8), (short) 0, (short) 0, (byte) 0, (byte) (0), (byte) (0), (byte) (0), (byte) 0);
-						g.drawImage(GetImg((byte) 8), (short) (xo), (short) (yo));
+						g.drawImage(GetImg((byte) 8), xo, yo);
 						
 					}
 				}
@@ -2550,7 +2550,7 @@ for(; i<=mn_key[5]; i++){
 					{
 						
 						InitImg(GetLng((byte) 30, (byte) 9), (byte) (8), (short) 0, (short) 0, (byte) 0, (byte) (0), (byte) (0), (byte) (0), (byte) 0);
-						g.drawImage(GetImg((byte) 8), (short) (xo), (short) (yo));
+						g.drawImage(GetImg((byte) 8), xo, yo);
 						
 					}
 				}
@@ -2563,11 +2563,11 @@ for(; i<=mn_key[5]; i++){
 			}
 			
 			InitImg(mc_str, (byte) (8), (short) 0, (short) 0, (byte) 0, (byte) (0), (byte) (0), (byte) (0), (byte) 0);
-			g.drawImage(GetImg((byte) 8), (short) (xo), (short) (yo));
+			g.drawImage(GetImg((byte) 8), xo, yo);
 			
 			if (mc_str2 != null) {
 				InitImg(mc_str2, (byte) (8), (short) 0, (short) 0, (byte) 0, (byte) (0), (byte) (0), (byte) (0), (byte) 0);
-				g.drawImage(GetImg((byte) 8), (short) (xo), (short) (yo));
+				g.drawImage(GetImg((byte) 8), xo, yo);
 			}
 			
 			DelImg((byte) (8));
@@ -2581,7 +2581,7 @@ for(; i<=mn_key[5]; i++){
 			img = GetImg((byte) 0);
 			g = img.getGraphics();
 			// The scene is composed in slot 7 and then copied into slot 0.
-			g.drawImage(GetImg((byte) (7)), (short) (0), (short) (0));
+			g.drawImage(GetImg((byte) (7)), 0, 0);
 			g.dispose();
 			g = null;
 			img = null;
@@ -3672,10 +3672,10 @@ for(; i<=mn_key[5]; i++){
 							pb_str[0] = GetLng((byte)21, (byte)3);
 							if(mn_key[6] - 1 < stg_max && stg_clr[mn_key[6] - 1] != 3)
 							{
-								pb_str[0] = GetLng((byte)21, (byte)10) + stg_name[(byte)mn_key[6] - 1];
-								if(stg_clr[(byte)mn_key[6] - 1] == 2)
+								pb_str[0] = GetLng((byte)21, (byte)10) + stg_name[mn_key[6] - 1];
+								if(stg_clr[mn_key[6] - 1] == 2)
 								{
-									pb_str[0] += GetLng((byte)21, (byte)11) + stg_rnd[(byte)mn_key[6] - 1] + GetLng((byte)21, (byte)28);
+									pb_str[0] += GetLng((byte)21, (byte)11) + stg_rnd[mn_key[6] - 1] + GetLng((byte)21, (byte)28);
 								}
 							}
 						}
@@ -3683,7 +3683,7 @@ for(; i<=mn_key[5]; i++){
 					if(key_code == 9)
 					{
 						pb_str[0] = GetLng((byte)21, (byte)3);
-						if(mn_key[6] == 0 && strt_cntn || mn_key[6] - 1 < stg_max && mn_key[6] > 0 && stg_clr[(byte)mn_key[6] - 1] != 3)
+						if(mn_key[6] == 0 && strt_cntn || mn_key[6] - 1 < stg_max && mn_key[6] > 0 && stg_clr[mn_key[6] - 1] != 3)
 						{
 							scn[2]++;
 						}
@@ -3703,7 +3703,7 @@ for(; i<=mn_key[5]; i++){
 					{
 						i = mn_key[6] - 1;
 						pb_str[0] = GetLng((byte)21, (byte)10) + stg_name[i] + GetLng((byte)21, (byte)5);
-						if(stg_clr[(byte)mn_key[6] - 1] == 2)
+						if(stg_clr[mn_key[6] - 1] == 2)
 						{
 							pb_str[0] = stg_name[i] + GetLng((byte)21, (byte)7);
 						}
@@ -3879,7 +3879,7 @@ for(; i<=mn_key[5]; i++){
 									SetM((byte)4);
 									ev_tmp[1] = 1;
 									pb_str[0] = GetLng((byte)1, (byte)6);
-									if(map_rv[(int)pos[10] + (int)pos[11] * 20] >= 0)
+									if(map_rv[pos[10] + pos[11] * 20] >= 0)
 									{
 										if(ev_tmp[0] < 8)
 										{
@@ -3926,7 +3926,7 @@ for(; i<=mn_key[5]; i++){
 									scn[1] = 1;
 									scn[2] = 1;
 									mn_key = new byte[9];
-									int m = map_rv[(int)pos[10] + (int)pos[11] * 20];
+									int m = map_rv[pos[10] + pos[11] * 20];
 									if(m >= 8 && m < 24)
 									{
 										m += 1;
@@ -4620,7 +4620,7 @@ for(; i<=mn_key[5]; i++){
 								{
 									ev_key[n][0] = 1;
 									ev_tmp[0] = 0;
-									ev_tmp[2] = (byte)ordr_id;
+									ev_tmp[2] = ordr_id;
 									scn[0] = 24;
 									scn[1] = 5;
 									pb_str[0] = "";
@@ -5183,7 +5183,7 @@ for(; i<=mn_key[5]; i++){
             ev_key[i][0] = 1;
             ev_tmp[0] = 1;
             ev_tmp[1] = scn[1];
-            ev_tmp[2] =(byte) ordr_id;
+            ev_tmp[2] = ordr_id;
             scn[0] = 24;
             scn[1] = 5;
             pb_str[0] = dmg + GetLng((byte)24,(byte)11) + u_name[ordr_id]+GetLng((byte)24,(byte)4);
@@ -5530,7 +5530,7 @@ for(; i<=mn_key[5]; i++){
 			buf = GetBytFrmBArr( svfile, 0, 0 );
 			if( buf == -1 ) return;
 			if( buf != stg_n ) return;
-			for( byte i = 0; i < 40 ; i++ ) ordr_arr[ i ] = GetBytFrmBArr( svfile, 1, (byte)i );
+			for( byte i = 0; i < 40 ; i++ ) ordr_arr[ i ] = GetBytFrmBArr( svfile, 1, i );
 			ordr_n = GetBytFrmBArr( svfile, 2, 0 );
 			ordr_id = GetBytFrmBArr( svfile, 2, 1 );
 			fnd[ 0 ] = (short)( 100 * GetBytFrmBArr( svfile, 2, 2 ) + GetBytFrmBArr( svfile, 2, 3 ) );
@@ -5726,7 +5726,7 @@ for(; i<=mn_key[5]; i++){
         // 56 bytes: stage, -128, 40 turn-order entries, -128, ordr_n, ordr_id, then fnd[0],
         // fnd[1], turn and fnd[3]-1 as hundreds/remainder pairs, pos[8], pos[9], -128.
         byte[] ordr_bytes = new byte[52 + 4];
-        ordr_bytes[0] = (byte)stg_n;
+        ordr_bytes[0] = stg_n;
         ordr_bytes[1] = -128;
         for (int i = 0; i < 40; i++)
         {
@@ -6105,7 +6105,7 @@ for(; i<=mn_key[5]; i++){
             if (unit >= 0)
             {
                 // Remembers the unit shown for later use.
-                ev_tmp[0] = (byte)unit;
+                ev_tmp[0] = unit;
                 sTmp.append(u_name[unit]).append("\n");
                 sTmp.append(uc_str[u_prm[unit][0]]).append(GetLng((byte)4, (byte)28)).append(u_prm[unit][6]);
                 if (scn[1] == 1 && unit >= 8 && unit < 24)
