@@ -1,5 +1,6 @@
 package com.prirovan;
 import com.ixvano.ui.Canvas;
+import com.ixvano.ui.Display;
 import com.ixvano.ui.Graphics;
 import com.ixvano.ui.Image;
 import java.io.DataInputStream;
@@ -254,8 +255,8 @@ public class iCanvas extends Canvas {
         anim[4] = 0;
         if (scn[0] == 21) {
             if (scn[2] == 0) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 key_stat[2] = 0;
                 key_stat[3] = 0;
                 key_stat[4] = ordr_n;
@@ -270,13 +271,13 @@ public class iCanvas extends Canvas {
                 MkDwMes(pb_str[0], (byte) 1);
             }
             if (scn[2] == 1) {
-                setSoftLabel(0, GetLng((byte) 20, (byte) 46));
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 46));
+                setSoftLabel(SOFT_KEY_2, null);
                 MkDwMes(pb_str[0], (byte) 1);
             }
             if (scn[2] == 3) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 SetStage();
                 anim[9] = anim[8];
                 PntDl();
@@ -319,14 +320,14 @@ public class iCanvas extends Canvas {
                 }
             }
             if (scn[1] == 2) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 MkDwMes(pb_str[0], (byte) 0);
                 MkDwMapVw();
             }
             if (scn[1] == 3) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 key_stat[2] = 0;
                 key_stat[3] = 0;
                 key_stat[4] = ordr_n;
@@ -346,18 +347,18 @@ public class iCanvas extends Canvas {
                     key_stat[2] = 0;
                 }
                 if (ordr_id < 24) {    // [PL]分岐
-                    setSoftLabel(0, GetLng((byte) 20, (byte) 47));
-                    setSoftLabel(1, GetLng((byte) 20, (byte) 48));
+                    setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 47));
+                    setSoftLabel(SOFT_KEY_2, GetLng((byte) 20, (byte) 48));
                     if (scn[1] == 12 && scn[2] == 0) {
-                        setSoftLabel(0, GetLng((byte) 20, (byte) 49));
+                        setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 49));
                     }
                     if (scn[1] == 4 && scn[2] == 1) {
-                        setSoftLabel(0, GetLng((byte) 20, (byte) 49));
-                        setSoftLabel(1, null);
+                        setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 49));
+                        setSoftLabel(SOFT_KEY_2, null);
                     }
                 } else {    // [COM]分岐
-                    setSoftLabel(0, null);
-                    setSoftLabel(1, null);
+                    setSoftLabel(SOFT_KEY_1, null);
+                    setSoftLabel(SOFT_KEY_2, null);
                     gkey_bf = new byte[8];
                     if (scn[1] == 4) {
                         if (scn[2] == 0) {
@@ -377,8 +378,8 @@ public class iCanvas extends Canvas {
                 MkDwMapVw();
             }
             if (scn[1] == 8 || scn[1] == 9) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 if (ordr_id >= 24) {
                     MkDwMapVw();
                 }
@@ -392,8 +393,8 @@ public class iCanvas extends Canvas {
                     pos[11] = u_n_prm[ordr_id][3];
                     CalcMapDwPos();
                 }
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 if (scn[2] == 1) {
                     if (win == 1) {
                         // After a win, the messages from the second index onward replace
@@ -413,8 +414,8 @@ public class iCanvas extends Canvas {
             key_stat[2] = 0;
             key_stat[3] = 0;
             if (scn[1] == 1 || scn[1] == 3) {
-                setSoftLabel(0, null);
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 if (key_stat[5] == 1) {
                     // Runs at most 64 steps of the flow. When a step switches the scene to 22, the
                     // rebuild restarts for that scene and this call ends.
@@ -441,11 +442,11 @@ public class iCanvas extends Canvas {
             DelImg((byte) 5);
             if (pb_str[4].length() > 0 && scn[2] > 0) {
                 if (s_mes_arr.length > 1) {
-                    setSoftLabel(0, GetLng((byte) 20, (byte) 50));
+                    setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 50));
                 } else {
-                    setSoftLabel(0, null);
+                    setSoftLabel(SOFT_KEY_1, null);
                 }
-                setSoftLabel(1, null);
+                setSoftLabel(SOFT_KEY_2, null);
                 DwGrp2(pb_str[4], 0);
             }
             MkDwMes(pb_str[0], (byte) 1);
@@ -481,14 +482,14 @@ public class iCanvas extends Canvas {
                     SetKeyBuf((byte) 9);
                 }
             } else {
-                setSoftLabel(0, GetLng((byte) 20, (byte) 49));
+                setSoftLabel(SOFT_KEY_1, GetLng((byte) 20, (byte) 49));
                 if (scn[3] == 22) {
-                    setSoftLabel(1, GetLng((byte) 20, (byte) 46));
+                    setSoftLabel(SOFT_KEY_2, GetLng((byte) 20, (byte) 46));
                     key_stat[2] = 0;
                     key_stat[3] = 0;
                 }
                 if (scn[3] == 25) {
-                    setSoftLabel(1, null);
+                    setSoftLabel(SOFT_KEY_2, null);
                     MkDwMapVw();
                 }
                 if (scn[3] == 22 && mn_key[5] == 0) {
@@ -1540,8 +1541,8 @@ for(; i<=mn_key[5]; i++){
 		// 連打割り込み
 		if (anim[13] > 0)	return;
 		// キー押下以外は処理しない
-		if (type != 0)	return;
-		if(param==22){
+		if (type != Display.KEY_PRESSED_EVENT)	return;
+		if(param==Display.KEY_SOFT2){
 			if(scn[0]==22 && (scn[1]==4 || scn[1]==12 || scn[1]==1)){
 				SetKeyBuf((byte)11);
 				// The map is 20 cells wide, matching the corner jumps up to 19,14.
@@ -1567,60 +1568,60 @@ for(; i<=mn_key[5]; i++){
 			key_stat[3]=0;
 		}
 		// On screen 22 this key is ignored while ordr_id is 24 or more.
-		if(param==21 && (scn[0]!=22 || ordr_id<24)){
+		if(param==Display.KEY_SOFT1 && (scn[0]!=22 || ordr_id<24)){
 			SetKeyBuf((byte)10);
 			key_stat[0]=0;
 			key_stat[1]=0;
 		}
-		if(param==16 || param==4){
+		if(param==Display.KEY_LEFT || param==Display.KEY_4){
 			SetKeyBuf((byte)3);
 			key_stat[0]=3;
 			key_stat[1]=0;
 		}
-		if(param==18 || param==6){
+		if(param==Display.KEY_RIGHT || param==Display.KEY_6){
 			SetKeyBuf((byte)4);
 			key_stat[0]=4;
 			key_stat[1]=0;
 		}
-		if(param==19 || param==8){
+		if(param==Display.KEY_DOWN || param==Display.KEY_8){
 			SetKeyBuf((byte)2);
 			key_stat[0]=2;
 			key_stat[1]=0;
 		}
-		if(param==17 || param==2){
+		if(param==Display.KEY_UP || param==Display.KEY_2){
 			SetKeyBuf((byte)1);
 			key_stat[0]=1;
 			key_stat[1]=0;
 		}
-		if(param==20 || param==5){
+		if(param==Display.KEY_SELECT || param==Display.KEY_5){
 			SetKeyBuf((byte)9);
 			key_stat[0]=0;
 			key_stat[1]=0;
 		}
 		if(scn[0]==22 && (scn[1]==4 || scn[1]==12 || scn[1]==1)){
 			// 四隅へ移動
-			if(param==1){
+			if(param==Display.KEY_1){
 				pos[10]=0;pos[11]=0;
 				SetKeyBuf((byte)12);
 				pos[12]=pos[10];pos[13]=pos[11];
 			}
-			if(param==3){
+			if(param==Display.KEY_3){
 				pos[10]=19;pos[11]=0;
 				SetKeyBuf((byte)12);
 				pos[12]=pos[10];pos[13]=pos[11];
 			}
-			if(param==7){
+			if(param==Display.KEY_7){
 				pos[10]=0;pos[11]=14;
 				SetKeyBuf((byte)12);
 				pos[12]=pos[10];pos[13]=pos[11];
 			}
-			if(param==9){
+			if(param==Display.KEY_9){
 				pos[10]=19;pos[11]=14;
 				SetKeyBuf((byte)12);
 				pos[12]=pos[10];pos[13]=pos[11];
 			}
 			// 行動中のキャラへ移動
-			if(param==10){
+			if(param==Display.KEY_ASTERISK){
 				pos[10]=u_n_prm[ordr_id][2];
 				pos[11]=u_n_prm[ordr_id][3];
 				SetKeyBuf((byte)12);
@@ -1640,7 +1641,7 @@ for(; i<=mn_key[5]; i++){
 				if(pos[1]>8)pos[1]=8;
 			}
 			// 次の生存キャラへ移動
-			if(param==11){
+			if(param==Display.KEY_POUND){
 				key_stat[2]=3;
 				for(int n=0; n<40; n++){
 					key_stat[4]=(byte)(key_stat[4]%40);
@@ -1659,17 +1660,17 @@ for(; i<=mn_key[5]; i++){
 				SetKeyBuf((byte)12);
 				pos[12]=pos[10];pos[13]=pos[11];
 			}
-			if(param==0){
+			if(param==Display.KEY_0){
 				key_stat[2]=0;
 				key_stat[3]=0;
 				SetKeyBuf((byte)12);
 			}
 		}
 		if(scn[0]==25){
-			if(param==1){
+			if(param==Display.KEY_1){
 				SetKeyBuf((byte)14);
 			}
-			if(param==3){
+			if(param==Display.KEY_3){
 				SetKeyBuf((byte)13);
 			}
 		}

@@ -82,7 +82,7 @@ public class pcPF extends Frame{
 	public static Panel pnl = new Panel();
 	public static Image  img;
 	/* フォント */
-	public static Font   font = new Font("Dialog",1,16);
+	public static Font   font = new Font("Dialog",Font.BOLD,16);
 
 	/* データの上書き用 */
 	public static final int F_SIZE = 12*2;
