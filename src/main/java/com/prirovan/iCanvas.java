@@ -3470,19 +3470,16 @@ for(; i<=mn_key[5]; i++){
 
 	public static int GetBit() {
 		
-		byte c;
 		// getcnt counts the unread bits left in bitbuf. Its starting value of 0 makes the first
 		// call load a byte. Bits are taken from the most significant bit down.
 		getcnt--;
 		if (getcnt >= 0) {
-			c = (byte)1;
-			return (bitbuf >> getcnt) & c;
+			return (bitbuf >> getcnt) & 1;
 		}
 		getcnt = 7;
 		bitbuf = fIn[pos_in];
 		pos_in++;
-		c = (byte)1;
-		return (bitbuf >> 7) & c;
+		return (bitbuf >> 7) & 1;
 	}
 
 	public static int RdTree() {
@@ -5723,7 +5720,6 @@ for(; i<=mn_key[5]; i++){
         SaveF(GetLng((byte)31, (byte)5), i_flag_bytes);
         anim[9]++;
         //  セーブ４↓
-        Object tmp_obj = null;
         // 56 bytes: stage, -128, 40 turn-order entries, -128, ordr_n, ordr_id, then fnd[0],
         // fnd[1], turn and fnd[3]-1 as hundreds/remainder pairs, pos[8], pos[9], -128.
         byte[] ordr_bytes = new byte[52 + 4];

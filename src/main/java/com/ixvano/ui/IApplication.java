@@ -22,9 +22,7 @@ public abstract class IApplication {
      */
     public final String getSourceURL() {
         // Always returns an empty string.
-        String srcName = "";
-
-        return srcName;
+        return "";
     }
 
     /**
