@@ -136,8 +136,7 @@ public class Display {
                 break;
 
             case KeyEvent.VK_NUMPAD4:
-            // '4' equals KeyEvent.VK_4; the same holds for '5' and '6'.
-            case '4':
+            case KeyEvent.VK_4:
 
 
                 if (key_state[KEY_4] != KEY_PRESS) {
@@ -147,7 +146,7 @@ public class Display {
                 break;
 
             case KeyEvent.VK_NUMPAD5:
-            case '5':
+            case KeyEvent.VK_5:
 
                 if (key_state[KEY_5] != KEY_PRESS) {
                     key_state[KEY_5] = KEY_PRESS;
@@ -156,7 +155,7 @@ public class Display {
                 break;
 
             case KeyEvent.VK_NUMPAD6:
-            case '6':
+            case KeyEvent.VK_6:
 
                 if (key_state[KEY_6] != KEY_PRESS) {
                     key_state[KEY_6] = KEY_PRESS;
@@ -252,8 +251,8 @@ public class Display {
                 break;
 
 
-            // '\n' equals KeyEvent.VK_ENTER and maps to the select key.
-            case '\n':
+            // Enter maps to the select key.
+            case KeyEvent.VK_ENTER:
 
                 if (key_state[KEY_SELECT] != KEY_PRESS) {
                     key_state[KEY_SELECT] = KEY_PRESS;
@@ -281,17 +280,17 @@ public class Display {
                 break;
 
             case KeyEvent.VK_NUMPAD4:
-            case '4':
+            case KeyEvent.VK_4:
                 key_state[KEY_4] = KEY_RELEASE;
                 break;
 
             case KeyEvent.VK_NUMPAD5:
-            case '5':
+            case KeyEvent.VK_5:
                 key_state[KEY_5] = KEY_RELEASE;
                 break;
 
             case KeyEvent.VK_NUMPAD6:
-            case '6':
+            case KeyEvent.VK_6:
                 key_state[KEY_6] = KEY_RELEASE;
                 break;
 
@@ -357,7 +356,7 @@ public class Display {
                 key_state[KEY_SOFT2] = KEY_RELEASE;
                 break;
 
-            case '\n':
+            case KeyEvent.VK_ENTER:
                 key_state[KEY_SELECT] = KEY_RELEASE;
                 break;
         }
